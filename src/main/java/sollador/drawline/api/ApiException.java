@@ -1,0 +1,4 @@
+package sollador.drawline.api;
+
+public class ApiException extends Exception {
+}
