@@ -1,7 +1,7 @@
 package lib.caculator.database;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c_2;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -56,10 +56,10 @@ public class SqlHelper {
 		resultSet.next();
 		
 		StringWriter strWriter = new StringWriter();
-		a_2 i = new a_2();
-		c_2 w = i.a(strWriter);
-		w.a(c_2.a_2.ESCAPE_NON_ASCII, true);
-		w.e();
+		JsonFactory i = new JsonFactory();
+		JsonGenerator w = i.createGenerator(strWriter);
+		w.configure(JsonGenerator.Feature.ESCAPE_NON_ASCII, true);
+		w.writeStartObject();
 		int colCount = resultSet.getMetaData().getColumnCount();
 		for(int colNum=0;colNum < colCount;colNum++) {
 			// JDBC columns are 1-based, hence colNum+1. The label is used, so an AS alias becomes
@@ -73,39 +73,39 @@ public class SqlHelper {
 			}
 
 			else if (value instanceof Integer) {
-				w.a(name, (Integer) value);
+				w.writeNumberField(name, (Integer) value);
 			}
 
 			else if (value instanceof String) {
 				// Only CRLF pairs are removed, and a lone \n or \r stays. For example, "a\r\nb"
 				// becomes "ab".
-				w.a(name, ((String) value).replaceAll("\r\n", ""));
+				w.writeStringField(name, ((String) value).replaceAll("\r\n", ""));
 			}
 
 			else if (value instanceof Boolean) {
-				w.a(name, (Boolean) value);
+				w.writeBooleanField(name, (Boolean) value);
 			}
 
 			else if (value instanceof Date) {
 				// java.sql.Date and Timestamp extend java.util.Date, so they take this branch and
 				// are written as their own toString text.
-				w.a(name, ((Date) value).toString());
+				w.writeStringField(name, ((Date) value).toString());
 			}
 
 			else if (value instanceof Long) {
-				w.a(name, (Long) value);
+				w.writeNumberField(name, (Long) value);
 			}
 
 			else if (value instanceof Double) {
-				w.a(name, (Double) value);
+				w.writeNumberField(name, (Double) value);
 			}
 
 			else if (value instanceof Float) {
-				w.a(name, (Float) value);
+				w.writeNumberField(name, (Float) value);
 			}
 
 			else if (value instanceof BigDecimal) {
-				w.a(name, (BigDecimal) value);
+				w.writeNumberField(name, (BigDecimal) value);
 			}
 
 			else if (value instanceof Byte) {
@@ -116,7 +116,7 @@ public class SqlHelper {
 				// skipped
 			}
 		}
-		w.f();
+		w.writeEndObject();
 		w.flush();
 		return strWriter.toString();			
 	}
@@ -168,15 +168,15 @@ public class SqlHelper {
 		resultSet.beforeFirst();
 		
 		StringWriter strWriter = new StringWriter();
-		a_2 i = new a_2();
-		c_2 w = i.a(strWriter);
-		w.a(c_2.a_2.ESCAPE_NON_ASCII, true);
-		w.c();
+		JsonFactory i = new JsonFactory();
+		JsonGenerator w = i.createGenerator(strWriter);
+		w.configure(JsonGenerator.Feature.ESCAPE_NON_ASCII, true);
+		w.writeStartArray();
 		
 		// beforeFirst() left the cursor before row one, so next() visits every row, including the
 		// first.
 		while (resultSet.next()) {
-			w.e();
+			w.writeStartObject();
 			int colCount = resultSet.getMetaData().getColumnCount();
 			for(int colNum=0;colNum < colCount;colNum++) {
 				Object value = resultSet.getObject(colNum + 1);
@@ -187,35 +187,35 @@ public class SqlHelper {
 				}
 	
 				else if (value instanceof Integer) {
-					w.a(name, (Integer) value);
+					w.writeNumberField(name, (Integer) value);
 				}
 	
 				else if (value instanceof String) {
-					w.a(name, ((String) value).replaceAll("\r\n", ""));
+					w.writeStringField(name, ((String) value).replaceAll("\r\n", ""));
 				}
 	
 				else if (value instanceof Boolean) {
-					w.a(name, (Boolean) value);
+					w.writeBooleanField(name, (Boolean) value);
 				}
 	
 				else if (value instanceof Date) {
-					w.a(name, ((Date) value).toString());
+					w.writeStringField(name, ((Date) value).toString());
 				}
 	
 				else if (value instanceof Long) {
-					w.a(name, (Long) value);
+					w.writeNumberField(name, (Long) value);
 				}
 	
 				else if (value instanceof Double) {
-					w.a(name, (Double) value);
+					w.writeNumberField(name, (Double) value);
 				}
 	
 				else if (value instanceof Float) {
-					w.a(name, (Float) value);
+					w.writeNumberField(name, (Float) value);
 				}
 	
 				else if (value instanceof BigDecimal) {
-					w.a(name, (BigDecimal) value);
+					w.writeNumberField(name, (BigDecimal) value);
 				}
 	
 				else if (value instanceof Byte) {
@@ -226,9 +226,9 @@ public class SqlHelper {
 					// skipped
 				}
 			}
-			w.f();
+			w.writeEndObject();
 		}
-		w.d();
+		w.writeEndArray();
 		w.flush();
 		return strWriter.toString();			
 	}

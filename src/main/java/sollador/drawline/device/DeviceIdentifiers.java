@@ -96,9 +96,9 @@ public class DeviceIdentifiers {
         getWifiMacAddress(context).replace(":", "");
         String NiceNumber = hashString(mix);
         StringBuilder builder = new StringBuilder(NiceNumber);
-        org.a.a_2 encoder = new org.a.a_2(getWifiMacAddress(context), 10);
+        org.hashids.Hashids encoder = new org.hashids.Hashids(getWifiMacAddress(context), 10);
         // hashString always returns int text, so this parse does not throw.
-        String licenseKey = encoder.a(Integer.parseInt(builder.toString())).toUpperCase();
+        String licenseKey = encoder.encode(Integer.parseInt(builder.toString())).toUpperCase();
         return licenseKey;
     }
 
