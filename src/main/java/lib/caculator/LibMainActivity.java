@@ -77,9 +77,8 @@ public class LibMainActivity extends Activity {
         openConnection("");
     }
 
-    // setInfo keeps the page's password in SqlHelper.driverClass
     public void onInfoSet(String apiUrl, String apiSecret) {
-        openConnection(SqlHelper.driverClass);
+        openConnection(SqlHelper.password);
     }
 
     private void openConnection(final String password) {

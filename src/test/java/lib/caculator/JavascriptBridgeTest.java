@@ -14,6 +14,11 @@ import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -111,6 +116,31 @@ public class JavascriptBridgeTest {
                 + "{\"id\":2,\"name\":\"B\\u00FAnch\\u1EA3\",\"price\":8.00,\"note\":\"hot\"}]", lastResult());
         page.queryList("SELECT * FROM dish WHERE id = 9", "list", "t", "x");
         assertEquals("[]", lastResult());
+    }
+
+    @Test
+    public void everyStatementIsClosedOnceItsAnswerIsBack() throws Exception {
+        initDb("");
+        Connection real = SqlHelper.connection;
+        List<Statement> statements = new ArrayList<>();
+        SqlHelper.connection = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+                new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+                    Object result = method.invoke(real, args);
+                    if (result instanceof Statement) {
+                        statements.add((Statement) result);
+                    }
+                    return result;
+                });
+        page.execBulk(new JSONArray().put(TABLE).toString(), "saved", "t", "x");
+        page.execSingle("INSERT INTO dish VALUES (1, 'Pho', 7.50, NULL)", "done", "0", "t", "x");
+        page.execSingle("SELECT * FROM dish", "row", "1", "t", "x");
+        page.queryList("SELECT * FROM dish", "list", "t", "x");
+        page.execSingle("SELECT * FROM missing", "row", "1", "t", "x");
+        assertEquals("0", lastResult());
+        assertEquals(5, statements.size());
+        for (Statement statement : statements) {
+            assertTrue(statement.isClosed());
+        }
     }
 
     @Test

@@ -137,7 +137,7 @@ public class JavascriptBridge {
         SqlHelper.user = user;
         SqlHelper.host = host;
         SqlHelper.database = dbName;
-        SqlHelper.driverClass = pwd;
+        SqlHelper.password = pwd;
         SqlHelper.charset = charSet;
         activity.onInfoSet(apiUrl, apiSecret);
     }

@@ -23,7 +23,7 @@ public class SqlHelper {
 	public static String host;
 	public static String database;
 	public static String user;
-	public static String driverClass;
+	public static String password;
 	public static String passwordSuffix;
 	public static Connection connection;
 	/**
@@ -31,14 +31,15 @@ public class SqlHelper {
 	 * comes back to the caller.
 	 */
 	public static void execute2(String sql, Connection connection) throws SQLException {
-		Statement statement = connection.createStatement();  
-		statement.execute(sql);
+		try (Statement statement = connection.createStatement()) {
+			statement.execute(sql);
+		}
 	}
 	
 	public static String queryRowAsJson(String sql, Connection connection) throws IOException, SQLException {
-		Statement statement = connection.createStatement();  
-        ResultSet rs = statement.executeQuery(sql); 
-        return rowToJson(rs);
+		try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(sql)) {
+			return rowToJson(rs);
+		}
 	}
 	
 	// Writes the first row of the result set as a JSON object
@@ -144,17 +145,18 @@ public class SqlHelper {
 	 * The commands go to the server as one batch, in list order.
 	 */
 	public static void executeBatch(List<String> sqlCmds, Connection connection) throws SQLException {  
-		Statement statement = connection.createStatement();  
-        for(int i = 0;i < sqlCmds.size();i ++){  
-            statement.addBatch(sqlCmds.get(i));  
-        }  
-        statement.executeBatch();  
+		try (Statement statement = connection.createStatement()) {
+	        for(int i = 0;i < sqlCmds.size();i ++){  
+	            statement.addBatch(sqlCmds.get(i));  
+	        }  
+	        statement.executeBatch();  
+		}
 	}
 	
 	public static String queryRowsAsJson(String sql, Connection connection) throws IOException, SQLException {
-		Statement statement = connection.createStatement();  
-        ResultSet rs = statement.executeQuery(sql);
-        return rowsToJson(rs);
+		try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(sql)) {
+			return rowsToJson(rs);
+		}
 	}
 	
 	// Writes all rows of the result set as a JSON array of objects

@@ -65,6 +65,7 @@ public class ApiClient {
                 while ((line = in.readLine()) != null) {
                     response += line;
                 }
+                in.close();
             } else {
                 apiResponse.setCode(urlConnection.getResponseCode());
 
@@ -75,8 +76,10 @@ public class ApiClient {
                 while ((line = in.readLine()) != null) {
                     response += line;
                 }
+                in.close();
             }
 
+            urlConnection.disconnect();
             apiResponse.setBody(response);
 
             return apiResponse;
