@@ -2,6 +2,7 @@ package lib.caculator.bridge;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
@@ -91,7 +92,7 @@ public class JavascriptBridge {
         Application application = activity.getApplication();
 
         SharedPreferences sharedPref = application.getSharedPreferences(
-                "MyPrefsFile", 0);
+                "MyPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("processed_done", "-1");
         editor.apply();
@@ -102,7 +103,7 @@ public class JavascriptBridge {
         Application application = activity.getApplication();
 
         SharedPreferences sharedPref = application.getSharedPreferences(
-                "MyPrefsFile", 0);
+                "MyPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("processed_done", "1");
         editor.apply();

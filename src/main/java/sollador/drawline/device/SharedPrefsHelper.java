@@ -15,7 +15,7 @@ public class SharedPrefsHelper {
      * absent.
      */
     public static String getPrefString(Context uContext, String uKey, String uDef) {
-        return BaseApplication.getInstance().getSharedPreferences("MyPrefsFile", 0).getString(uKey, uDef);
+        return BaseApplication.getInstance().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString(uKey, uDef);
     }
 
 
@@ -43,7 +43,7 @@ public class SharedPrefsHelper {
     }
 
     public static void setPrefString(Context uContext, String uKey, String uValue) {
-        SharedPreferences.Editor editor = BaseApplication.getInstance().getSharedPreferences("MyPrefsFile", 0).edit();
+        SharedPreferences.Editor editor = BaseApplication.getInstance().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
         editor.putString(uKey, uValue);
         // apply writes to disk asynchronously and reports no failure.
         editor.apply();
