@@ -29,7 +29,7 @@ public class LibMainActivity extends Activity {
         SqlHelper.passwordSuffix = getIntent().getStringExtra("extendPwd");
         printerIp = getIntent().getStringExtra("printerIp");
 
-        webView = (WebView) findViewById(AppResources.ViewIds.webview);
+        webView = findViewById(AppResources.ViewIds.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         bridge = new JavascriptBridge(this, webView);
         // The page reaches the bridge as window.Android

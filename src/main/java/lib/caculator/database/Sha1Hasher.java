@@ -9,9 +9,7 @@ public class Sha1Hasher {
 	 * Hashes the UTF-8 bytes of s, so a null s throws. The result is 40 uppercase hex characters.
 	 */
 	public static String sha1(String s) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-		MessageDigest mDigestSHA1 = null;
-		
-        mDigestSHA1 = MessageDigest.getInstance("SHA-1");
+        MessageDigest mDigestSHA1 = MessageDigest.getInstance("SHA-1");
         byte[] btInput  =s.getBytes("utf-8");
         mDigestSHA1.update(btInput, 0, btInput.length);
         byte[] btResult =mDigestSHA1.digest();

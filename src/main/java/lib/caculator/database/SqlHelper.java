@@ -137,8 +137,7 @@ public class SqlHelper {
 		// or passwordSuffix is instead concatenated as the text "null".
 		properties.put("user", user);
 		properties.put("password", password + passwordSuffix);
-		Connection conn = DriverManager.getConnection(connectStr, properties);
-		return conn;
+		return DriverManager.getConnection(connectStr, properties);
 	}
 
 	/**

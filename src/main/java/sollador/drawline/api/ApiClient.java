@@ -53,13 +53,11 @@ public class ApiClient {
             os.close();
 
             int responseCode = urlConnection.getResponseCode();
-            String responseMsg = urlConnection.getResponseMessage();
 
             if (responseCode == 200) {
                 apiResponse.setCode(urlConnection.getResponseCode());
 
-                BufferedReader in = null;
-                in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
 
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -69,8 +67,7 @@ public class ApiClient {
             } else {
                 apiResponse.setCode(urlConnection.getResponseCode());
 
-                BufferedReader in = null;
-                in = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream(), "UTF-8"));
+                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream(), "UTF-8"));
 
                 String line;
                 while ((line = in.readLine()) != null) {

@@ -60,7 +60,7 @@ public class TypeListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.typeadapterlayout, null);
 
 			holder = new ViewHolder();
-			holder.label = (TextView) convertView
+			holder.label = convertView
 					.findViewById(R.id.idNameTypeTextView);
 			convertView.setTag(holder);
 		} else {

@@ -38,7 +38,7 @@ public class TypeSelectionDialog extends Dialog {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
-		ListView listView = (ListView) findViewById(R.id.idListView);
+		ListView listView = findViewById(R.id.idListView);
 
 		TypeListAdapter listAdapter = new TypeListAdapter(context);
 		listAdapter.setItems(items);
