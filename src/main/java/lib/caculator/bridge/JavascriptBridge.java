@@ -65,14 +65,14 @@ public class JavascriptBridge {
     }
 
     @JavascriptInterface
-    public void execSingle(String sql, String jsCallback, String useCryto, String tag, String extra) {
+    public void execSingle(String sql, String jsCallback, String returnsRows, String tag, String extra) {
         SingleTask singleTask = new SingleTask(webView, jsCallback);
         singleTask.setTag(tag);
         singleTask.setExtra(extra);
-        if (useCryto.equals("1")) {
-            singleTask.setUseCrypto(true);
+        if (returnsRows.equals("1")) {
+            singleTask.setReturnsRows(true);
         } else {
-            singleTask.setUseCrypto(false);
+            singleTask.setReturnsRows(false);
         }
         singleTask.execute(sql);
     }
@@ -119,8 +119,8 @@ public class JavascriptBridge {
         SingleTask singleTask = new SingleTask(webView, jsCallback);
         singleTask.setTag(tag);
         singleTask.setExtra(extra);
-        singleTask.setUseCrypto(true);
-        singleTask.setDecrypt(true);
+        singleTask.setReturnsRows(true);
+        singleTask.setAllRows(true);
         singleTask.execute(sql);
     }
 
@@ -163,18 +163,18 @@ public class JavascriptBridge {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         webView.loadUrl("javascript:confirmResult('" + callbackId + "',1)");
-                        dialog1.dismiss();
+                        dialogInterface.dismiss();
                     }
                 });
         dialog.setNegativeButton(negativeButton,
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog12, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         webView.loadUrl( "javascript:confirmResult('" + callbackId + "',0)");
-                        dialog12.dismiss();
+                        dialogInterface.dismiss();
 
                     }
                 });

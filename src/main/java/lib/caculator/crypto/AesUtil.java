@@ -7,7 +7,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesUtil {
     private static String process(int mode, String key, String input) {
-        String base64 = null;
+        String result = null;
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
 
@@ -15,15 +15,15 @@ public class AesUtil {
             cipher.init(mode, skeySpec);
             if (mode == Cipher.ENCRYPT_MODE) {
                 byte[] encrypted = cipher.doFinal(input.getBytes("utf-8"));
-                base64 = Base64.encodeToString(encrypted, Base64.NO_WRAP);
+                result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             } else {
-                byte[] encrypted = cipher.doFinal(Base64.decode(input, Base64.NO_WRAP));
-                base64 = new String(encrypted, "utf-8");
+                byte[] decrypted = cipher.doFinal(Base64.decode(input, Base64.NO_WRAP));
+                result = new String(decrypted, "utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return base64;
+        return result;
     }
 
     public static String encrypt(String key, String input) {

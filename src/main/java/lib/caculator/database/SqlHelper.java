@@ -30,7 +30,7 @@ public class SqlHelper {
 	 * The SQL runs as given, with no parameters. The result of execute is discarded, so nothing
 	 * comes back to the caller.
 	 */
-	public static void execute2(String sql, Connection connection) throws SQLException {
+	public static void execute(String sql, Connection connection) throws SQLException {
 		try (Statement statement = connection.createStatement()) {
 			statement.execute(sql);
 		}
@@ -57,8 +57,8 @@ public class SqlHelper {
 		resultSet.next();
 		
 		StringWriter strWriter = new StringWriter();
-		JsonFactory i = new JsonFactory();
-		JsonGenerator w = i.createGenerator(strWriter);
+		JsonFactory factory = new JsonFactory();
+		JsonGenerator w = factory.createGenerator(strWriter);
 		w.configure(JsonGenerator.Feature.ESCAPE_NON_ASCII, true);
 		w.writeStartObject();
 		int colCount = resultSet.getMetaData().getColumnCount();
@@ -169,8 +169,8 @@ public class SqlHelper {
 		resultSet.beforeFirst();
 		
 		StringWriter strWriter = new StringWriter();
-		JsonFactory i = new JsonFactory();
-		JsonGenerator w = i.createGenerator(strWriter);
+		JsonFactory factory = new JsonFactory();
+		JsonGenerator w = factory.createGenerator(strWriter);
 		w.configure(JsonGenerator.Feature.ESCAPE_NON_ASCII, true);
 		w.writeStartArray();
 		

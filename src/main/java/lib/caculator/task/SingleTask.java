@@ -11,8 +11,8 @@ public class SingleTask extends WebTask{
     private WebView webView;
 
     private String logTag = "TaskSingle";
-    private boolean useCrypto = false;
-    private boolean decrypt = false;
+    private boolean returnsRows = false;
+    private boolean allRows = false;
 
 
     public SingleTask(WebView webView, String jsCallback){
@@ -25,14 +25,14 @@ public class SingleTask extends WebTask{
         Log.i(logTag, "doInBackground: ");
         try {
             String query = params[0];
-            if(useCrypto == true) {
-                if(this.decrypt == true) {
+            if(returnsRows == true) {
+                if(this.allRows == true) {
                     return SqlHelper.queryRowsAsJson(query, SqlHelper.connection);
                 } else {
                     return SqlHelper.queryRowAsJson(query, SqlHelper.connection);
                 }
             } else {
-                SqlHelper.execute2(query, SqlHelper.connection);
+                SqlHelper.execute(query, SqlHelper.connection);
                 return "1";
             }
         } catch(Exception ex) {
@@ -42,12 +42,12 @@ public class SingleTask extends WebTask{
         return "0";
     }
 
-    public void setDecrypt(boolean decrypt) {
-        this.decrypt = decrypt;
+    public void setAllRows(boolean allRows) {
+        this.allRows = allRows;
     }
 
-    public void setUseCrypto(boolean useCrypto) {
-        this.useCrypto = useCrypto;
+    public void setReturnsRows(boolean returnsRows) {
+        this.returnsRows = returnsRows;
     }
 
     @Override
