@@ -10,10 +10,10 @@ public class StartActivity extends Activity{
 	
 	public static void Call(Activity activity){
 		Log.i("TAG", "call start activity");
-		String strU = SharedPrefsHelper.getPrefString(activity, "Username", "");
-		String strP = SharedPrefsHelper.getPrefString(activity, "Password", "");
+		String username = SharedPrefsHelper.getPrefString(activity, "Username", "");
+		String password = SharedPrefsHelper.getPrefString(activity, "Password", "");
 		LoginTask loginTask = new LoginTask((UnityPlayerActivity)activity);
-		loginTask.execute(strU.trim(), strP.trim());
+		loginTask.execute(username.trim(), password.trim());
 	}
 	
 	public static void getHardware(Activity activity){

@@ -43,7 +43,7 @@ public class UnityPlayerActivity extends Activity {
 	public void showSelection(final List<String> restaurants, final String token) {
 		TypeSelectionDialog dialog = new TypeSelectionDialog(this);
 		dialog.items = restaurants;
-		dialog.adapter = new TypeSelectionDialog.ItemSelectListener() {
+		dialog.listener = new TypeSelectionDialog.ItemSelectListener() {
 			@Override
 			public void onItemSelected(int index) {
 				// Items are stored as "id;label"

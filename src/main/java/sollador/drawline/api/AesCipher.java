@@ -6,14 +6,14 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
-    private static String crypt(int mode, String salt, String in) {
+    private static String crypt(int mode, String key, String in) {
         String out = null;
 
         try
         {
 
-            //SALT은 16자 ASCII
-            SecretKeySpec skeySpec = new SecretKeySpec(salt.getBytes(), "AES");
+            //key는 16자 ASCII
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
 
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(mode, skeySpec);
@@ -36,13 +36,13 @@ public class AesCipher {
         return out;
     }
 
-    public static String encrypt(String salt, String in)
+    public static String encrypt(String key, String in)
     {
-        return crypt(Cipher.ENCRYPT_MODE, salt, in);
+        return crypt(Cipher.ENCRYPT_MODE, key, in);
     }
 
-    public static String decrypt(String salt, String in)
+    public static String decrypt(String key, String in)
     {
-        return crypt(Cipher.DECRYPT_MODE, salt, in);
+        return crypt(Cipher.DECRYPT_MODE, key, in);
     }
 }

@@ -3,7 +3,7 @@ package sollador.drawline.api;
 public class Config {
     public static int version = 7;
 
-    //SALT
+    //AES key
     public static String key = "AES_KEY_16_CHARS";
 
     //ANDROID

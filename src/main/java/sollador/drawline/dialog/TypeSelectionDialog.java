@@ -23,7 +23,7 @@ public class TypeSelectionDialog extends Dialog {
 		void onItemSelected(int index);
 	}
 
-	public ItemSelectListener adapter = null;
+	public ItemSelectListener listener = null;
 
 	public TypeSelectionDialog(Context context) {
 		super(context);
@@ -48,7 +48,7 @@ public class TypeSelectionDialog extends Dialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				adapter.onItemSelected(position);
+				listener.onItemSelected(position);
 
 				dismiss();
 			}

@@ -79,9 +79,9 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject restaurantObject = jsonArray.getJSONObject(i);
                         // Prefer a non-empty "ipdesc" over the restaurant name
-                        String strKey = restaurantObject.getString(restaurantObject.has("ipdesc")
+                        String label = restaurantObject.getString(restaurantObject.has("ipdesc")
                                 && !restaurantObject.getString("ipdesc").equals("") ? "ipdesc" : "restaurantName");
-                        restaurants.add(restaurantObject.getString("id") + ";" + strKey);
+                        restaurants.add(restaurantObject.getString("id") + ";" + label);
                     }
                 }
             }
